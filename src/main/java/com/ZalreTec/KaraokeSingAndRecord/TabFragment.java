@@ -467,7 +467,7 @@ public class TabFragment extends Fragment {
      * minimum.
      */
     @SuppressLint("NewApi")
-    public void showAlertDialog(Context context) {
+    public static void showAlertDialog(Context context) {
         AlertDialog alertDialog = new AlertDialog.Builder(context,
                 AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
 
