@@ -89,6 +89,9 @@ public class MyVoice extends Fragment {
         listView.setEmptyView(linvis);
 
         root = Environment.getExternalStorageDirectory().toString();
+        // MainActivity keeps this fragment between tab visits, so the lists are filled anew.
+        fileName.clear();
+        subfolder.clear();
 
         imageDir = new File(root + "/Karaoke");
         if (imageDir.length() == 0) {
