@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class BottomTabLayout extends FrameLayout {
     public void setItems(int menuRes) {
         tabs.removeAllViews();
         Menu menu = new PopupMenu(getContext(), this).getMenu();
-        new android.view.MenuInflater(getContext()).inflate(menuRes, menu);
+        new MenuInflater(getContext()).inflate(menuRes, menu);
         for (int i = 0; i < menu.size(); i++) {
             final MenuItem item = menu.getItem(i);
             TextView tab = new TextView(getContext());
