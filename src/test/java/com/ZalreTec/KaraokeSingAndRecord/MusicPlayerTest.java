@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,9 +78,6 @@ public class MusicPlayerTest {
         assertEquals("SING & RECORD", activity.recordtext.getText().toString());
         assertFalse(player.isPlaying());
 
-        // Robolectric's MediaStore fake refuses _data as under scoped storage, which this
-        // targetSdk 22 app is not under; without a provider the insert is only recorded.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
         activity.save.performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Karaoke").listFiles();
         assertEquals(1, saved.length);
