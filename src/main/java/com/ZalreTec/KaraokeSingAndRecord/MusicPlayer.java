@@ -82,7 +82,7 @@ public class MusicPlayer extends FailureActivity {
                         Toast.makeText(MusicPlayer.this, "First stop the recording..", Toast.LENGTH_SHORT).show();
                     } else {
                         // A missing temp file makes FileInputStream throw an IOException, which
-                        // the catch below only prints.
+                        // the catch below reports as no recording.
                         String str = copyWaveFile(ftemp.toString(), getFilename());
                         if (str != null) {
                             Intent intent = new Intent(MusicPlayer.this, ShareActivity.class);
@@ -100,6 +100,7 @@ public class MusicPlayer extends FailureActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(MusicPlayer.this, "First Record Audio!", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -164,9 +165,9 @@ public class MusicPlayer extends FailureActivity {
                 save.setVisibility(View.VISIBLE);
                 check = false;
                 recordtext.setText("STOP RECORDING");
-                // Only resumes the video, so a recording started mid-song keeps its place; player
-                // must already be set by onInitializationSuccess.
-                if (!player.isPlaying()) {
+                // Only resumes the video, so a recording started mid-song keeps its place; until
+                // onInitializationSuccess sets player, the voice is recorded alone.
+                if (player != null && !player.isPlaying()) {
                     player.play();
                 }
 
@@ -179,8 +180,8 @@ public class MusicPlayer extends FailureActivity {
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
 
-                // If prepare or start throws, isRecording stays false and the visualizer runnable
-                // posted below returns at once.
+                // If prepare or start throws, isRecording stays false, the screen goes back to
+                // its record state and the visualizer runnable posted below returns at once.
                 try {
                     recorder.prepare();
                     recorder.start();
@@ -190,9 +191,17 @@ public class MusicPlayer extends FailureActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                if (!isRecording) {
+                    Toast.makeText(MusicPlayer.this, "Microphone not available!", Toast.LENGTH_SHORT).show();
+                    recordtext.setText("SING & RECORD");
+                    record.setImageResource(R.mipmap.recordingstart);
+                    releaseRecorder();
+                }
                 handler.post(updateVisualizer);
             } else {
-                player.pause();
+                if (player != null) {
+                    player.pause();
+                }
                 recordtext.setText("SING & RECORD");
                 record.setImageResource(R.mipmap.recordingstart);
                 releaseRecorder();
@@ -244,11 +253,15 @@ public class MusicPlayer extends FailureActivity {
     private void releaseRecorder() {
         if (recorder != null) {
             // The flag is cleared and pending callbacks dropped before stop, so the visualizer
-            // never polls a stopped or released recorder.
+            // never polls a stopped or released recorder; a recorder that never started is not
+            // stopped.
+            boolean started = isRecording;
             isRecording = false;
             handler.removeCallbacks(updateVisualizer);
             visualizerView.clear();
-            recorder.stop();
+            if (started) {
+                recorder.stop();
+            }
             recorder.reset();
             recorder.release();
             // Nulling the field makes later calls from onPause and onDestroy do nothing.
@@ -307,13 +320,16 @@ public class MusicPlayer extends FailureActivity {
         byte[] buf = new byte[1024];
         int len;
 
-        // read returns -1 at end of file, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        // read returns -1 at end of file, which ends the loop. Both files are closed even when
+        // the copy fails.
+        try {
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-
-        in.close();
-        out.close();
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Audio.Media.DATA, outFilename);
@@ -334,7 +350,7 @@ public class MusicPlayer extends FailureActivity {
         // Any pause ends this screen, so the recorder and video never outlive it being visible.
         finish();
         releaseRecorder();
-        if (player.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             player.pause();
         }
 

@@ -1,6 +1,7 @@
 package com.ZalreTec.KaraokeSingAndRecord;
 
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -15,6 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -35,6 +41,7 @@ public class MusicPlayerTest {
 
     private MusicPlayer activity;
     private YouTubePlayerView.Player player;
+    private Intent tap;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +54,7 @@ public class MusicPlayerTest {
         MainActivity.contactList = new ArrayList<>();
         MainActivity.contactList.add(row);
 
-        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
+        tap = new Intent(RuntimeEnvironment.getApplication(), MusicPlayer.class)
                 .putExtra("videoid", "vid42").putExtra("title", "Song Title").putExtra("pos", 0);
         activity = Robolectric.buildActivity(MusicPlayer.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -99,5 +106,42 @@ public class MusicPlayerTest {
         activity.save.performClick();
         assertEquals("First stop the recording..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Recording and leaving before the video player is ready do not crash the screen. */
+    @Test
+    public void recordAndLeaveBeforePlayerIsReady() {
+        ActivityController<MusicPlayer> early = Robolectric.buildActivity(MusicPlayer.class, tap).create().start().resume();
+        early.get().playpause.performClick();
+        assertEquals("STOP RECORDING", early.get().recordtext.getText().toString());
+        early.get().playpause.performClick();
+        early.get().playpause.performClick();
+        early.pause().destroy();
+    }
+
+    /** A microphone that can't be started is reported, and the screen goes back to its record state. */
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void busyMicrophoneIsReported() {
+        activity.playpause.performClick();
+        assertEquals("Microphone not available!", ShadowToast.getTextOfLatestToast());
+        assertEquals("SING & RECORD", activity.recordtext.getText().toString());
+    }
+
+    /** A microphone in use elsewhere: start fails, and stop refuses a recorder that never started. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("microphone busy");
+        }
+
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("not recording");
+            }
+            super.stop();
+        }
     }
 }
