@@ -42,9 +42,10 @@ public class MyVoice extends Fragment {
     File mediaFiles[], imageDir, imageDir1, subFiles[];
 
     /**
-     * One shared player serves every row, so starting one recording stops the other.
+     * One shared player serves every row, so starting one recording stops the other. It lives from
+     * onCreate to onDestroy.
      */
-    MediaPlayer mp = new MediaPlayer();
+    MediaPlayer mp;
     String name = null;
 
     /**
@@ -65,9 +66,21 @@ public class MyVoice extends Fragment {
     Bitmap crop_bitmap;
     String file_name;
     int positionold;
-    static GridView listView;
+    GridView listView;
     boolean checker = true;
     ArrayList<String> subfolder = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mp = new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mp.release();
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,7 +130,7 @@ public class MyVoice extends Fragment {
 
                 for (int i = 0; i <= mediaFiles.length - 1; i++) {
                     subFiles = imageDir.listFiles();
-                    subfolder.add(subFiles[i].toString());
+                    subfolder.add(mediaFiles[i].toString());
                 }
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "No File Found", Toast.LENGTH_SHORT).show();
@@ -221,7 +234,8 @@ public class MyVoice extends Fragment {
             colornew1 = ContextCompat.getColor(context, Helper.colornew[randomNum]);
             colornew2 = ContextCompat.getColor(context, R.color.transparent);
             colormain = new int[]{colornew1, colornew2};
-            gradient.setColors(colormain);
+            // Each row gets its own drawable, so recolouring one row leaves the others as drawn.
+            gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colormain);
             holder.back1.setBackground(gradient);
             // Keeps the text after the last slash, e.g. "/sdcard/Karaoke/Karaoke123.mp3" becomes
             // "Karaoke123.mp3".
@@ -331,7 +345,7 @@ public class MyVoice extends Fragment {
 
     /**
      * reset returns the player to the idle state, which setDataSource requires; prepare blocks
-     * until the file is ready. On error playback simply does not start.
+     * until the file is ready. On error playback does not start and the row shows play again.
      */
     public void playmusic(String path) {
         try {
@@ -349,6 +363,9 @@ public class MyVoice extends Fragment {
         } catch (IOException e) {
 
             e.printStackTrace();
+        }
+        if (!mp.isPlaying()) {
+            ((ImageView) getViewByPosition(positionold, listView).findViewById(R.id.slide)).setImageResource(R.mipmap.play);
         }
     }
 
@@ -411,6 +428,8 @@ public class MyVoice extends Fragment {
                     listView.invalidateViews();
                     Toast.makeText(mContext, "Deleted", Toast.LENGTH_SHORT).show();
                 } else {
+                    adapter.removeObject(position);
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity().getApplicationContext(), "not exist", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {

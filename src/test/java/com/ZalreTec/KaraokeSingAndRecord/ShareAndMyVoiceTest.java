@@ -83,11 +83,18 @@ public class ShareAndMyVoiceTest {
         assertFalse(take.exists());
     }
 
-    /** My Voice lists the takes, plays one at a time, restores the icon at the end, and deletes. */
+    /**
+     * My Voice lists the takes alone, plays one at a time, restores the icon at the end, and
+     * deletes; a take already gone from the folder leaves its row.
+     */
     @Test
     public void myVoicePlaysAndDeletesTakes() throws Exception {
+        write("cover.jpg");
         File first = write("a.mp3");
         File second = write("b.mp3");
+        for (int i = 0; i < 8; i++) {
+            write("notes" + i + ".txt");
+        }
         for (File f : new File[]{first, second}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -115,9 +122,14 @@ public class ShareAndMyVoiceTest {
         assertFalse(voice.mp.isPlaying());
         assertIcon(grid, 1, R.mipmap.play);
 
+        assertTrue(new File(dir, name0).delete());
         tap(grid, 0, R.id.delete);
-        assertFalse(new File(dir, name0).exists());
+        assertEquals("not exist", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(name1, text(grid, 0));
+        tap(grid, 0, R.id.delete);
+        assertFalse(new File(dir, name1).exists());
+        assertEquals(0, grid.getAdapter().getCount());
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
     }
 
