@@ -131,8 +131,8 @@ public class LazyAdapter extends BaseAdapter {
         colornew2 = ContextCompat.getColor(context, R.color.transparent);
         colormain = new int[]{colornew1, colornew2};
         // The top colour is picked again on every bind, so a recycled row can change colour as the
-        // list scrolls.
-        gradient.setColors(colormain);
+        // list scrolls; each row gets its own drawable, so the others keep theirs.
+        gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colormain);
         holder.back1.setBackground(gradient);
 
         song = new HashMap<>();
@@ -182,63 +182,75 @@ public class LazyAdapter extends BaseAdapter {
 
             // The icon must sit inside a row of TabFragment.lv. Otherwise the position is -1 and
             // data.get throws.
-            int position1 = TabFragment.lv.getPositionForView((View) view.getParent());
+            final int position1 = TabFragment.lv.getPositionForView((View) view.getParent());
 
             song = data.get(position1);
 
-            String title = song.get(MainActivity.TITLE);
+            final String title = song.get(MainActivity.TITLE);
             // Spaces are removed before the URL is downloaded. The unmodified URL is what gets
             // stored in the database.
-            String url1 = song.get(MainActivity.PIMAGE).replace(" ", "");
+            final String url1 = song.get(MainActivity.PIMAGE).replace(" ", "");
 
-            String videoId = song.get(MainActivity.ID);
+            final String videoId = song.get(MainActivity.ID);
             Log.d("url", url1);
 
-            if (url1 != null && url1 != "" && !url1.isEmpty() && !url1.equals("") && !url1.equals(null) && !url1.equals("null")) {
-                bitmap = getBitmapFromURL(url1);
-            } else
-                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.download);
+            // The platform forbids network on the UI thread, so the thumbnail is downloaded on a
+            // worker thread and the table and icons are updated back on the UI thread.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    if (url1 != null && url1 != "" && !url1.isEmpty() && !url1.equals("") && !url1.equals(null) && !url1.equals("null")) {
+                        bitmap = getBitmapFromURL(url1);
+                    } else
+                        bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.download);
 
-            // fall back to the placeholder image when the download failed
-            if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.download);
-            }
+                    // fall back to the placeholder image when the download failed
+                    if (bitmap == null) {
+                        bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.download);
+                    }
 
-            //ByteArray
-            ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // The thumbnail is stored in the database row as JPEG bytes at quality 100.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            byte[] imageInByte = stream.toByteArray();
+                    //ByteArray
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    // The thumbnail is stored in the database row as JPEG bytes at quality 100.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    final byte[] imageInByte = stream.toByteArray();
 
-            song = data.get(position1);
-            checker = song.get(MainActivity.Check);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            song = data.get(position1);
+                            checker = song.get(MainActivity.Check);
 
-            DataBaseHandler db = new DataBaseHandler(activity);
+                            DataBaseHandler db = new DataBaseHandler(activity);
 
-            song = data.get(position1);
+                            song = data.get(position1);
 
-            // "yes" means the video is already a favourite, so the click deletes it by video id.
-            // Any other value inserts it. The flag is then flipped in the shared map so the next
-            // getView draws the matching icon.
-            if (checker.equals("yes")) {
-                Log.d("delete: ", "deleting ..");
-                String videoid = song.get(MainActivity.ID);
-                db.deleteContactString(videoid);
-                song.put(MainActivity.Check, "no");
+                            // "yes" means the video is already a favourite, so the click deletes
+                            // it by video id. Any other value inserts it. The flag is then flipped
+                            // in the shared map so the next getView draws the matching icon.
+                            if (checker.equals("yes")) {
+                                Log.d("delete: ", "deleting ..");
+                                String videoid = song.get(MainActivity.ID);
+                                db.deleteContactString(videoid);
+                                song.put(MainActivity.Check, "no");
 
-                TabFragment.lv.invalidate();
-                ((LazyAdapter) TabFragment.lv.getAdapter()).notifyDataSetChanged();
-                Toast.makeText(activity, "Deleted",Toast.LENGTH_SHORT).show();
-            } else {
-                Log.d("Insert: ", "Inserting ..");
+                                TabFragment.lv.invalidate();
+                                ((LazyAdapter) TabFragment.lv.getAdapter()).notifyDataSetChanged();
+                                Toast.makeText(activity, "Deleted",Toast.LENGTH_SHORT).show();
+                            } else {
+                                Log.d("Insert: ", "Inserting ..");
 
-                db.addContact(new Contact(videoId, title, song.get(MainActivity.PIMAGE), imageInByte));
+                                db.addContact(new Contact(videoId, title, song.get(MainActivity.PIMAGE), imageInByte));
 
-                song.put(MainActivity.Check, "yes");
-                TabFragment.lv.invalidate();
-                ((LazyAdapter) TabFragment.lv.getAdapter()).notifyDataSetChanged();
-                Toast.makeText(activity, "Added", Toast.LENGTH_SHORT).show();
-            }
+                                song.put(MainActivity.Check, "yes");
+                                TabFragment.lv.invalidate();
+                                ((LazyAdapter) TabFragment.lv.getAdapter()).notifyDataSetChanged();
+                                Toast.makeText(activity, "Added", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                }
+            }).start();
 
 
         }
@@ -258,6 +270,8 @@ public class LazyAdapter extends BaseAdapter {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -54,6 +54,7 @@ public class SearchTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         grid.getChildAt(0).findViewById(R.id.favourites).performClick();
+        TestSupport.waitFor(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.contactList.get(0).get(MainActivity.ID),
                 new DataBaseHandler(main).getAllContacts().get(0).getVideoId());
     }

@@ -22,10 +22,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,13 +80,33 @@ public class SongsAndFavouritesTest {
     }
 
     /**
-     * The heart adds the video to the favourites table, then a second tap removes it.
+     * The heart adds the video to the favourites table, then a second tap removes it; the
+     * thumbnail is downloaded off the main thread.
      */
     @Test
     public void heartAddsThenRemovesFavourite() throws Exception {
         TabFragment tab = openSinger(6);
         DataBaseHandler db = new DataBaseHandler(tab.getActivity());
-        heart().performClick();
+        final boolean[] askedOnMain = {false};
+        ProxySelector system = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                askedOnMain[0] |= Looper.getMainLooper().isCurrentThread();
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            heart().performClick();
+            TestSupport.waitFor(() -> "Added".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        assertFalse(askedOnMain[0]);
         List<Contact> stored = db.getAllContacts();
         assertEquals(1, stored.size());
         assertEquals(MainActivity.contactList.get(0).get(MainActivity.ID), stored.get(0).getVideoId());
@@ -88,8 +115,8 @@ public class SongsAndFavouritesTest {
         assertEquals(R.mipmap.favouritedone, shadowOf(heart().getDrawable()).getCreatedFromResId());
 
         heart().performClick();
+        TestSupport.waitFor(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(db.getAllContacts().isEmpty());
-        assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.favourite, shadowOf(heart().getDrawable()).getCreatedFromResId());
     }
 
