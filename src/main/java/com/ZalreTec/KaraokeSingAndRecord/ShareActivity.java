@@ -32,7 +32,7 @@ public class ShareActivity extends BaseActivity {
     @BindView(R.id.adView)
     AdView adView;
     private String url;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private AppUtilityMethods appUtilityMethods;
     Intent intent;
     int position;
@@ -74,8 +74,7 @@ public class ShareActivity extends BaseActivity {
 
         pathtext.setText("Saved at : " + url);
 
-        // The field is static, so each creation of this activity replaces the instance that all
-        // ShareActivity code shares.
+        // Each creation of this activity has its own ad, which goes with the activity.
         interstitial = new InterstitialAd(this);
 
         String interstitial_unit = getResources().getString(R.string.interstitial);

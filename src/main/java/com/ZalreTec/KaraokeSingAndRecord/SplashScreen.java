@@ -13,7 +13,7 @@ public class SplashScreen extends BaseActivity {
      * The delay is in milliseconds: 3000 means 3 seconds before moving on.
      */
     private final int SPLASH_DISPLAY_LENGTH = 3000;
-    static  InterstitialAd interstitial;
+    InterstitialAd interstitial;
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);

@@ -416,9 +416,9 @@ public class TabFragment extends Fragment {
         final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
         if (pos < firstListItemPosition || pos > lastListItemPosition) {
-            // Rows outside the visible range have no child view of their own, so one is asked of
-            // the adapter.
-            return listView.getAdapter().getView(pos, listView.getChildAt(pos), listView);
+            // Rows outside the visible range have no child view of their own, so a fresh one is
+            // asked of the adapter.
+            return listView.getAdapter().getView(pos, null, listView);
         } else {
             final int childIndex = pos - firstListItemPosition;
             return listView.getChildAt(childIndex);

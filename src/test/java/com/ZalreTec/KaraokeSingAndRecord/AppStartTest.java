@@ -39,7 +39,7 @@ public class AppStartTest {
     @Test
     public void launch() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        assertFalse(SplashScreen.interstitial.isLoaded());
+        assertFalse(splash.interstitial.isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertFalse(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
