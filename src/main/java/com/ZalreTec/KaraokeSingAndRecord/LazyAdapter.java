@@ -53,7 +53,6 @@ public class LazyAdapter extends BaseAdapter {
     String checker, idcheck;
     ImageView thumnail;
     String log;
-    Bitmap bitmap;
     int postion1;
     Context context;
     MyViewHolder holder;
@@ -131,9 +130,9 @@ public class LazyAdapter extends BaseAdapter {
         colornew2 = ContextCompat.getColor(context, R.color.transparent);
         colormain = new int[]{colornew1, colornew2};
         // The top colour is picked again on every bind, so a recycled row can change colour as the
-        // list scrolls; each row gets its own drawable, so the others keep theirs.
-        gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colormain);
-        holder.back1.setBackground(gradient);
+        // list scrolls. Each row gets its own copy of the drawable, so the others keep theirs.
+        gradient.setColors(colormain);
+        holder.back1.setBackground(gradient.getConstantState().newDrawable().mutate());
 
         song = new HashMap<>();
         song = data.get(position);
@@ -199,6 +198,8 @@ public class LazyAdapter extends BaseAdapter {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    // A local bitmap, so two taps downloading at once don't swap their images.
+                    Bitmap bitmap;
                     if (url1 != null && url1 != "" && !url1.isEmpty() && !url1.equals("") && !url1.equals(null) && !url1.equals("null")) {
                         bitmap = getBitmapFromURL(url1);
                     } else

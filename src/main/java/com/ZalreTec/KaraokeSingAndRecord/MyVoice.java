@@ -234,9 +234,10 @@ public class MyVoice extends Fragment {
             colornew1 = ContextCompat.getColor(context, Helper.colornew[randomNum]);
             colornew2 = ContextCompat.getColor(context, R.color.transparent);
             colormain = new int[]{colornew1, colornew2};
-            // Each row gets its own drawable, so recolouring one row leaves the others as drawn.
-            gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colormain);
-            holder.back1.setBackground(gradient);
+            gradient.setColors(colormain);
+            // Each row gets its own copy of the drawable, so recolouring one row leaves the others
+            // as drawn.
+            holder.back1.setBackground(gradient.getConstantState().newDrawable().mutate());
             // Keeps the text after the last slash, e.g. "/sdcard/Karaoke/Karaoke123.mp3" becomes
             // "Karaoke123.mp3".
             String filename = imagesPathList1.get(position).toString().substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
