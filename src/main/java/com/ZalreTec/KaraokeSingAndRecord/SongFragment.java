@@ -23,7 +23,7 @@ public class SongFragment extends Fragment
      * The tapped row's index is forwarded as "pos". Reordering or inserting entries therefore
      * changes which index each name sends. The 89 entries give positions 0 to 88.
      */
-    String[] web =
+    String[] singers =
             { "The Beatles",
                     "Elvis Presley",
                     "Michael Jackson",
@@ -137,7 +137,7 @@ public class SongFragment extends Fragment
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         // The callback gets the adapter position of the tapped row and opens the next screen
         // through the host, which must be a BaseActivity.
-        mAdapter = new SingleListAdatptor(getActivity(),web,new ICCallBAck() {
+        mAdapter = new SingleListAdatptor(getActivity(),singers,new ICCallBAck() {
             @Override
             public void getPosition(int pos) {
                 Bundle bundle = new Bundle();

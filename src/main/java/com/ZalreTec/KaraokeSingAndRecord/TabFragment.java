@@ -55,15 +55,15 @@ public class TabFragment extends Fragment {
     private ArrayList<HashMap<String, String>> contactList;
     public static boolean checkbackground = false;
     static GridView lv;
-    String url2 = "TheBeatles";
-    String url1 = "https://www.googleapis.com/youtube/v3/search?q=";
+    String query = "TheBeatles";
+    String searchUrl = "https://www.googleapis.com/youtube/v3/search?q=";
     boolean runcheck = false;
     boolean stopcheck = true;
     static ArrayList<Contact> imageArry;
-    static String url3 = "karaoke&key=YOUR_YOUTUBE_API_KEY&maxResults=50&part=snippet&type=video&order=relevance&access_token=";
+    static String querySuffix = "karaoke&key=YOUR_YOUTUBE_API_KEY&maxResults=50&part=snippet&type=video&order=relevance&access_token=";
     static String url = "https://www.googleapis.com/youtube/v3/search?q=honeysinghkaraoke&key=YOUR_YOUTUBE_API_KEY&maxResults=20&part=snippet&type=video&order=relevance&access_token=";
     public static int[] array1;
-    String web[] = {
+    String singers[] = {
             "The Beatles",
             "Elvis Presley",
             "Michael Jackson",
@@ -158,13 +158,14 @@ public class TabFragment extends Fragment {
 
     public void loadData() {
         // position comes from the "pos" argument or from setPosition, and must be a valid index
-        // into web.
-        url2 = web[position];
+        // into singers.
+        query = singers[position];
         String str = " ";
 
         // Spaces become %20 before the name goes into the query. For example, "Pink Floyd" gives
-        // the request text q=Pink%20Floydkaraoke&key=..., because url3 follows with no separator.
-        url2 = url2.replace(str, "%20");
+        // the request text q=Pink%20Floydkaraoke&key=..., because querySuffix follows with no
+        // separator.
+        query = query.replace(str, "%20");
 
         // The fetch only starts when a connection is reported. Otherwise the user is told there is
         // none.
@@ -188,7 +189,7 @@ public class TabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_fragment, container, false);
 
-        ((SubActivity) getActivity()).getSupportActionBar().setTitle("" + web[position]);
+        ((SubActivity) getActivity()).getSupportActionBar().setTitle("" + singers[position]);
 
         cd = new ConnectionDetector(getActivity().getApplicationContext());
         progress = (ProgressBar) view.findViewById(R.id.progress);
@@ -215,7 +216,6 @@ public class TabFragment extends Fragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                song = new HashMap<String, String>();
                 // Here position is the tapped grid index, which shadows the fragment's field of
                 // the same name.
                 song = MainActivity.contactList.get(position);
@@ -272,10 +272,10 @@ public class TabFragment extends Fragment {
 
             ServiceHandler sh = new ServiceHandler();
             // Making a request to url and getting response
-            String jsonStr = sh.makeServiceCall(url1 + url2 + url3, 1);
+            String jsonStr = sh.makeServiceCall(searchUrl + query + querySuffix, 1);
 
             Log.d("Response: ", "> " + jsonStr);
-            Log.d("URL: ", "> " + url1 + url2 + url3);
+            Log.d("URL: ", "> " + searchUrl + query + querySuffix);
 
             if (jsonStr != null) {
                 try {
@@ -299,23 +299,21 @@ public class TabFragment extends Fragment {
                     for (int i = 0; i < contacts.length(); i++) {
                         // A missing key in any item throws JSONException and ends the loop. Items
                         // added before that point stay in the list.
-                        JSONObject cg = contacts.getJSONObject(i);
-                        JSONObject id1 = cg.getJSONObject("snippet");
-                        JSONObject url3 = id1.getJSONObject("thumbnails");
-                        JSONObject url4 = url3.getJSONObject("high");
-                        JSONObject url6 = cg.getJSONObject("id");
-                        String videoId = url6.getString("videoId");
-                        String url = url4.getString("url");
-                        String title = id1.getString("title");
+                        JSONObject item = contacts.getJSONObject(i);
+                        JSONObject snippet = item.getJSONObject("snippet");
+                        JSONObject thumbnails = snippet.getJSONObject("thumbnails");
+                        JSONObject high = thumbnails.getJSONObject("high");
+                        JSONObject id = item.getJSONObject("id");
+                        String videoId = id.getString("videoId");
+                        String url = high.getString("url");
+                        String title = snippet.getString("title");
 
-
-                        String vedioid = videoId;
 
                         // mark the video if it is already stored as a favourite
                         for (int ia = 0; ia < imageArry.size(); ia++) {
                             Contact picture = imageArry.get(ia);
                             String idfavourite = picture.videoId;
-                            if (idfavourite.equals(vedioid)) {
+                            if (idfavourite.equals(videoId)) {
                                 bool = "yes";
                                 break;
                             }
