@@ -124,8 +124,8 @@ public class LazyAdapter extends BaseAdapter {
 
         //gradient effect
         Random random = new Random();
-        // nextInt(15) yields 0 to 14, so Helper.colornew must hold at least 15 colour resources.
-        int randomNum = random.nextInt(15 - 0) + 0;
+        // Any of Helper.colornew's colour resources can be picked.
+        int randomNum = random.nextInt(Helper.colornew.length);
         colornew1 = ContextCompat.getColor(context, Helper.colornew[randomNum]);
         colornew2 = ContextCompat.getColor(context, R.color.transparent);
         colormain = new int[]{colornew1, colornew2};
@@ -134,7 +134,6 @@ public class LazyAdapter extends BaseAdapter {
         gradient.setColors(colormain);
         holder.back1.setBackground(gradient.getConstantState().newDrawable().mutate());
 
-        song = new HashMap<>();
         song = data.get(position);
 
 
@@ -200,7 +199,7 @@ public class LazyAdapter extends BaseAdapter {
                 public void run() {
                     // A local bitmap, so two taps downloading at once don't swap their images.
                     Bitmap bitmap;
-                    if (url1 != null && url1 != "" && !url1.isEmpty() && !url1.equals("") && !url1.equals(null) && !url1.equals("null")) {
+                    if (!url1.isEmpty() && !url1.equals("null")) {
                         bitmap = getBitmapFromURL(url1);
                     } else
                         bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.download);
@@ -224,15 +223,12 @@ public class LazyAdapter extends BaseAdapter {
 
                             DataBaseHandler db = new DataBaseHandler(activity);
 
-                            song = data.get(position1);
-
                             // "yes" means the video is already a favourite, so the click deletes
                             // it by video id. Any other value inserts it. The flag is then flipped
                             // in the shared map so the next getView draws the matching icon.
                             if (checker.equals("yes")) {
                                 Log.d("delete: ", "deleting ..");
-                                String videoid = song.get(MainActivity.ID);
-                                db.deleteContactString(videoid);
+                                db.deleteContactString(song.get(MainActivity.ID));
                                 song.put(MainActivity.Check, "no");
 
                                 TabFragment.lv.invalidate();
