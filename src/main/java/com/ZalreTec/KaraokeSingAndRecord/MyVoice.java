@@ -49,7 +49,7 @@ public class MyVoice extends Fragment {
     String name = null;
 
     /**
-     * fileName and subfolder are read by the same grid position: subfolder for display, fileName
+     * fileName and filePaths are read by the same grid position: filePaths for display, fileName
      * for the path to play or delete.
      */
     ArrayList<String> fileName = new ArrayList<String>();
@@ -68,7 +68,7 @@ public class MyVoice extends Fragment {
     int positionold;
     GridView listView;
     boolean checker = true;
-    ArrayList<String> subfolder = new ArrayList<>();
+    ArrayList<String> filePaths = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,9 @@ public class MyVoice extends Fragment {
         root = Environment.getExternalStorageDirectory().toString();
         // MainActivity keeps this fragment between tab visits, so the lists are filled anew.
         fileName.clear();
-        subfolder.clear();
+        filePaths.clear();
 
         imageDir = new File(root + "/Karaoke");
-        if (imageDir.length() == 0) {
-        }
 
         // If the folder does not exist, listFiles returns null and the length check throws; the
         // catch leaves both lists empty and the grid shows the empty view.
@@ -126,11 +124,8 @@ public class MyVoice extends Fragment {
                 for (File file : mediaFiles) {
                     fileName.add(readFileName(file));
                 }
-                filecheck = imageDir.list();
-
                 for (int i = 0; i <= mediaFiles.length - 1; i++) {
-                    subFiles = imageDir.listFiles();
-                    subfolder.add(mediaFiles[i].toString());
+                    filePaths.add(mediaFiles[i].toString());
                 }
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "No File Found", Toast.LENGTH_SHORT).show();
@@ -138,15 +133,14 @@ public class MyVoice extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adapter = new ImageAdapter(getActivity(), subfolder);
+        adapter = new ImageAdapter(getActivity(), filePaths);
         listView.setAdapter(adapter);
         return view;
 
     }
 
     public String readFileName(File file) {
-        String name = file.getName();
-        return name;
+        return file.getName();
     }
 
     /**
@@ -161,14 +155,14 @@ public class MyVoice extends Fragment {
         ImageHolder holder;
         int colornew1, colornew2;
         GradientDrawable gradient;
-        ArrayList<String> imagesPathList1;
+        ArrayList<String> paths;
         BitmapFactory.Options options;
         int[] colormain;
 
-        public ImageAdapter(Context mainActivity, ArrayList<String> fileName) {
-            context = mainActivity;
-            imagesPathList1 = fileName;
-            mContext = mainActivity;
+        public ImageAdapter(Context context, ArrayList<String> paths) {
+            this.context = context;
+            this.paths = paths;
+            mContext = context;
             options = new BitmapFactory.Options();
             options.inSampleSize = 5;
             colornew1 = ContextCompat.getColor(context, Helper.colornew[0]);
@@ -185,7 +179,7 @@ public class MyVoice extends Fragment {
         @Override
         public int getCount() {
 
-            return imagesPathList1.size();
+            return paths.size();
         }
 
         @Override
@@ -195,7 +189,7 @@ public class MyVoice extends Fragment {
 
         /**
          * Removes from the fragment's fileName list; the caller removes the same index from
-         * subfolder so both lists stay aligned.
+         * filePaths so both lists stay aligned.
          */
         public void removeObject(int index) {
             fileName.remove(index);
@@ -229,7 +223,7 @@ public class MyVoice extends Fragment {
             Random random = new Random();
             // nextInt(14) gives an index from 0 to 13 into Helper.colornew, picked anew each time
             // a row is bound.
-            int randomNum = random.nextInt(15 - 1) + 0;
+            int randomNum = random.nextInt(14);
 
             colornew1 = ContextCompat.getColor(context, Helper.colornew[randomNum]);
             colornew2 = ContextCompat.getColor(context, R.color.transparent);
@@ -240,7 +234,7 @@ public class MyVoice extends Fragment {
             holder.back1.setBackground(gradient.getConstantState().newDrawable().mutate());
             // Keeps the text after the last slash, e.g. "/sdcard/Karaoke/Karaoke123.mp3" becomes
             // "Karaoke123.mp3".
-            String filename = imagesPathList1.get(position).toString().substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+            String filename = paths.get(position).substring(paths.get(position).lastIndexOf("/") + 1);
             holder.textview.setText(filename);
             holder.imageView.setImageBitmap(bitmap);
             holder.imageView.setOnClickListener(imageclick);
@@ -255,8 +249,7 @@ public class MyVoice extends Fragment {
                 // The clicked icon's parent is the row, whose grid position picks the file.
                 int position = listView.getPositionForView((View) v.getParent());
 
-                String abc = fileName.get(position);
-                final String file_dir = root + "/Karaoke/" + abc;
+                final String file_dir = root + "/Karaoke/" + fileName.get(position);
                 // Tapping while something plays stops it; a different row then starts its own
                 // file, while the same row just stays stopped.
                 if (mp.isPlaying()) {
@@ -390,13 +383,8 @@ public class MyVoice extends Fragment {
     @SuppressLint("NewApi")
     @TargetApi(10)
     public static Bitmap getVideoFrame(String videoPath) {
-        Bitmap frame;
-
         // Returns null when no frame can be extracted.
-        frame = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
-
-
-        return frame;
+        return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND);
     }
 
     public void onBackPressed() {
@@ -413,15 +401,14 @@ public class MyVoice extends Fragment {
 
             try {
                 // Both lists must drop the same index, or later taps map to the wrong file.
-                String abc = fileName.get(position);
-                String file_dir = root + "/Karaoke/" + abc;
+                String file_dir = root + "/Karaoke/" + fileName.get(position);
 
-                subfolder.remove(position);
+                filePaths.remove(position);
 
 
-                File anew = new File(file_dir);
-                if (anew.exists()) {
-                    anew.delete();
+                File file = new File(file_dir);
+                if (file.exists()) {
+                    file.delete();
                     adapter.removeObject(position);
                     adapter.notifyDataSetChanged();
                     listView.invalidate();
