@@ -86,8 +86,6 @@ public class Favourites extends Fragment {
                 MainActivity.contactList.add(contact);
 
             }
-            if (imageArry.isEmpty() == false) {
-            }
         }
 
         adapter = new ContactImageAdapter(getActivity(),
@@ -95,18 +93,18 @@ public class Favourites extends Fragment {
         dataList = (GridView) view.findViewById(R.id.list);
         dataList.setAdapter(adapter);
         // linvis is shown in place of the grid whenever the adapter has no items.
-        dataList.setEmptyView((LinearLayout) view.findViewById(R.id.linvis));
+        dataList.setEmptyView(view.findViewById(R.id.linvis));
         dataList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The grid position equals the index in imageArry, because the adapter was built
                 // on that list.
                 Contact picture = imageArry.get(i);
-                Intent I = new Intent(getActivity(), MusicPlayer.class);
-                I.putExtra("videoid", picture.videoId);
-                I.putExtra("title", picture.videoTitle);
-                I.putExtra("pos", i);
-                startActivity(I);
+                Intent intent = new Intent(getActivity(), MusicPlayer.class);
+                intent.putExtra("videoid", picture.videoId);
+                intent.putExtra("title", picture.videoTitle);
+                intent.putExtra("pos", i);
+                startActivity(intent);
 
             }
         });

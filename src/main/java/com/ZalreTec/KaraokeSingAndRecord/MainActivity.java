@@ -103,7 +103,6 @@ public class MainActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         intentnew = getIntent();
-        intentnew.getIntExtra("Tab", 0);
         int recheck = intentnew.getIntExtra("recheck", 0);
         int classc = intentnew.getIntExtra("classcheck", 0);
 

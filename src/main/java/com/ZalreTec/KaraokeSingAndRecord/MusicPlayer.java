@@ -41,7 +41,7 @@ public class MusicPlayer extends FailureActivity {
     public static final String DIRECTORY_NAME_TEMP = "Audio_Recorder";
     YouTubePlayerView youTubePlayerView;
     YouTubePlayer player;
-    String VIDEO_ID;
+    String videoId;
     ImageView thumbnail, back;
     boolean check = true;
     String title;
@@ -52,7 +52,7 @@ public class MusicPlayer extends FailureActivity {
     private boolean isRecording = false;
     private MediaRecorder recorder = null;
     LinearLayout playpause;
-    int postion;
+    int position;
     TextView recordtext, texttitle;
     String titlen;
     Handler handler2;
@@ -87,7 +87,7 @@ public class MusicPlayer extends FailureActivity {
                         if (str != null) {
                             Intent intent = new Intent(MusicPlayer.this, ShareActivity.class);
                             intent.putExtra("path", str);
-                            intent.putExtra("pos", postion);
+                            intent.putExtra("pos", position);
                             startActivity(intent);
                             // The temp file is deleted only after the copy has finished and the
                             // share screen has been started.
@@ -110,18 +110,18 @@ public class MusicPlayer extends FailureActivity {
         youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         Intent intent = getIntent();
-        VIDEO_ID = intent.getStringExtra("videoid");
+        videoId = intent.getStringExtra("videoid");
         title = intent.getStringExtra("title");
-        postion = intent.getIntExtra("pos", 0);
+        position = intent.getIntExtra("pos", 0);
 
-        // postion indexes MainActivity.contactList, so it must be a valid index into that list
+        // position indexes MainActivity.contactList, so it must be a valid index into that list
         // when this screen opens.
-        Picasso.with(this).load(MainActivity.contactList.get(postion).get("url"))
+        Picasso.with(this).load(MainActivity.contactList.get(position).get("url"))
                 .noFade().placeholder(R.mipmap.download)
                 .fit().centerCrop()
                 .into(thumbnail);
-        titlen = MainActivity.contactList.get(postion).get("title");
-        idn = MainActivity.contactList.get(postion).get("title");
+        titlen = MainActivity.contactList.get(position).get("title");
+        idn = MainActivity.contactList.get(position).get("title");
 
         back = (ImageView) findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class MusicPlayer extends FailureActivity {
 
         // The same temp path is reused by every recording, so each new take overwrites the
         // previous one.
-        ftemp = new File(audioDirTemp, "temp" + ".mp3");
+        ftemp = new File(audioDirTemp, "temp.mp3");
         handler2 = new Handler();
     }
 
@@ -237,7 +237,7 @@ public class MusicPlayer extends FailureActivity {
         player = youTubePlayer;
         // A restored player keeps its own position; loading again would restart the video.
         if (!wasRestored) {
-            player.loadVideo(VIDEO_ID);
+            player.loadVideo(videoId);
         }
         // Chromeless hides the built-in controls, so playback is driven only by the record button
         // and onPause.

@@ -132,7 +132,7 @@ public class StartActivity extends BaseActivity {
     @OnClick({R.id.s1,R.id.startkaroke,R.id.g1,R.id.myvoice,R.id.privacy,R.id.more})
     public void onClick(View v)
     {
-        Intent dialogIntent;
+        Intent viewIntent;
         switch (v.getId()){
             case R.id.startkaroke:
                 // MainActivity is started directly, while MyVoice goes through launchSubActivity.
@@ -141,12 +141,12 @@ public class StartActivity extends BaseActivity {
             case R.id.s1:
                 // ACTION_VIEW hands the web address to whichever installed app handles it. If none
                 // does, startActivity throws ActivityNotFoundException.
-                dialogIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selfie));
-                startActivity(dialogIntent);
+                viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(selfie));
+                startActivity(viewIntent);
                 break;
             case R.id.g1:
-                dialogIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(giant));
-                startActivity(dialogIntent);
+                viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(giant));
+                startActivity(viewIntent);
                 break;
             case R.id.myvoice:
                 // null means no extras are passed to MyVoice.

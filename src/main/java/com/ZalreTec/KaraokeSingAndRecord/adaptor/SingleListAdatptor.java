@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.MyViewHolder> {
 
-    private String[] moviesList;
+    private String[] names;
     Context context;
     int[] colormain;
     int colornew1, colornew2;
@@ -44,8 +44,8 @@ public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.
     }
 
 
-    public SingleListAdatptor(Context context, String[] moviesList, ICCallBAck icCallBAck) {
-        this.moviesList = moviesList;
+    public SingleListAdatptor(Context context, String[] names, ICCallBAck icCallBAck) {
+        this.names = names;
         this.context = context;
         this.icCallBAck = icCallBAck;
         colornew1 = ContextCompat.getColor(context, Helper.colornew[0]);
@@ -63,7 +63,6 @@ public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final int i = position;
         Random random = new Random();
         int randomNum;
         // Picks an index from 1 to 14, so index 0 is never chosen here and Helper.colornew needs
@@ -85,9 +84,8 @@ public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.
         holder.back1.setBackground(gd);
 
         // The serial is one-based: position 0 shows "1".
-        int aa = i + 1;
-        holder.title.setText(moviesList[i]);
-        holder.serial.setText("" + aa);
+        holder.title.setText(names[position]);
+        holder.serial.setText("" + (position + 1));
 
         // Each rebind replaces this listener, so the index reported is the one from the latest
         // bind.
@@ -95,7 +93,7 @@ public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.
             @Override
             public void onClick(View v) {
 
-                icCallBAck.getPosition(i);
+                icCallBAck.getPosition(position);
             }
         });
 
@@ -104,6 +102,6 @@ public class SingleListAdatptor extends RecyclerView.Adapter<SingleListAdatptor.
 
     @Override
     public int getItemCount() {
-        return moviesList.length;
+        return names.length;
     }
 }
