@@ -2,7 +2,6 @@ package com.ZalreTec.KaraokeSingAndRecord.baseclass;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 
 import com.ZalreTec.KaraokeSingAndRecord.ConnectionDetector;
@@ -13,13 +12,6 @@ import com.ZalreTec.KaraokeSingAndRecord.SubActivity;
  * connection.
  */
 public class BaseActivity extends AppCompatActivity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // LazyAdapter downloads a thumbnail on the UI thread when a heart is tapped.
-        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-    }
 
     /**
      * Opens SubActivity showing the fragment of that class name, with args as its arguments (null
