@@ -30,8 +30,8 @@ import org.json.JSONObject;
  */
 public class SearchActivity extends Fragment {
 
-    static String url1 = "https://www.googleapis.com/youtube/v3/search?q=";
-    static String url3 = "&key=" + Key.key_id + "&maxResults=50&part=snippet&type=video";
+    static String searchUrl = "https://www.googleapis.com/youtube/v3/search?q=";
+    static String querySuffix = "&key=" + Key.key_id + "&maxResults=50&part=snippet&type=video";
     EditText searchtext;
     ProgressBar progress;
     GridView lv;
@@ -98,7 +98,7 @@ public class SearchActivity extends Fragment {
         protected ArrayList<HashMap<String, String>> doInBackground(String... words) {
             ArrayList<HashMap<String, String>> results = new ArrayList<>();
             try {
-                String jsonStr = new ServiceHandler().makeServiceCall(url1 + URLEncoder.encode(words[0], "UTF-8") + url3, ServiceHandler.GET);
+                String jsonStr = new ServiceHandler().makeServiceCall(searchUrl + URLEncoder.encode(words[0], "UTF-8") + querySuffix, ServiceHandler.GET);
                 if (jsonStr == null) {
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
                     return results;
