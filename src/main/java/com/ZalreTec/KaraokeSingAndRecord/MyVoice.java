@@ -123,9 +123,7 @@ public class MyVoice extends Fragment {
             if (mediaFiles.length > 0) {
                 for (File file : mediaFiles) {
                     fileName.add(readFileName(file));
-                }
-                for (int i = 0; i <= mediaFiles.length - 1; i++) {
-                    filePaths.add(mediaFiles[i].toString());
+                    filePaths.add(file.toString());
                 }
             } else {
                 Toast.makeText(getActivity().getBaseContext(), "No File Found", Toast.LENGTH_SHORT).show();
